@@ -83,9 +83,9 @@ final class TaFailOverPrestoDriverUri
         if (pathSlashIndex != -1) {
             coordinatorsStr = cutBeginningParamSlashesUrl.substring(0, pathSlashIndex);
         }
-        // This index is taken on the string that still has the query, so the suffix kept below
-        // starts at the path or, with no path, at "?".
-        int slashIndex = cutBeginningSlashesUrl.indexOf("/");
+        // This index is taken on the string without the query, so the suffix kept below starts
+        // at the path or, with no path, at "?".
+        int slashIndex = cutBeginningParamSlashesUrl.indexOf("/");
         if (slashIndex == -1) {
             slashIndex = cutBeginningSlashesUrl.indexOf("?");
         }
@@ -149,9 +149,10 @@ final class TaFailOverPrestoDriverUri
         if (query != null) {
             Iterable<String> queryArgs = QUERY_SPLITTER.split(query);
             for (String queryArg : queryArgs) {
-                // A pair with no "=" gives only one part, so get(1) throws
-                // IndexOutOfBoundsException, not SQLException.
                 List<String> parts = ARG_SPLITTER.splitToList(queryArg);
+                if (parts.size() != 2) {
+                    throw new SQLException(String.format("Connection argument '%s' in URL is not key=value", queryArg));
+                }
                 // A repeated key fails the whole URL and is never silently overwritten.
                 if (result.put(parts.get(0), parts.get(1)) != null) {
                     throw new SQLException(String.format("Connection property '%s' is in URL multiple times", parts.get(0)));

@@ -120,7 +120,7 @@ public class TaFailoverPrestoDriver
         int beginningOfSlashes = url.indexOf(DRIVER_URL_START + "//");
         url = url.substring(beginningOfSlashes + DRIVER_URL_START.length() + 2);
         int slashIndex = url.indexOf("/");
-        if (slashIndex == -1) {
+        if (slashIndex == -1 || (url.indexOf("?") != -1 && url.indexOf("?") < slashIndex)) {
             slashIndex = url.indexOf("?");
         }
 

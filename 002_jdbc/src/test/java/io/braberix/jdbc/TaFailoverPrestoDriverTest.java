@@ -58,6 +58,8 @@ public class TaFailoverPrestoDriverTest
     {
         assertEquals(Arrays.asList("master", "alice", "hive", "sales", "SELECT 1"), firstRow(masterPort, backupPort));
         assertEquals("backup", firstRow(freePort(), backupPort).get(0));
+        // no path, and a query value that holds "," and "/"
+        assertEquals(Arrays.asList("master", "alice", null, null, "SELECT 1"), firstRow("jdbc:presto:tafailover://127.0.0.1:" + masterPort + ",127.0.0.1:" + backupPort + "?user=alice&clientTags=etl,team/sales"));
         try {
             firstRow(freePort(), freePort());
             fail();
@@ -142,7 +144,13 @@ public class TaFailoverPrestoDriverTest
     private static List<Object> firstRow(int masterPort, int backupPort)
             throws SQLException
     {
-        try (Connection connection = DriverManager.getConnection(url(masterPort, backupPort));
+        return firstRow(url(masterPort, backupPort));
+    }
+
+    private static List<Object> firstRow(String url)
+            throws SQLException
+    {
+        try (Connection connection = DriverManager.getConnection(url);
                 ResultSet rows = connection.createStatement().executeQuery("SELECT 1")) {
             assertTrue(rows.next());
             return Arrays.asList(rows.getString(1), rows.getString(2), rows.getString(3), rows.getString(4), rows.getString(5));

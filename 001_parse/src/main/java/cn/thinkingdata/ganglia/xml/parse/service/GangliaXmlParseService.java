@@ -30,11 +30,13 @@ public class GangliaXmlParseService {
 		String line = "";
 		// Reads until the peer closes the stream. Newlines are dropped, so text that spans lines
 		// is joined without a separator.
-		while((line = br.readLine()) != null) {
-			xmlStrBuffer.append(line);
+		try {
+			while((line = br.readLine()) != null) {
+				xmlStrBuffer.append(line);
+			}
+		} finally {
+			socket.close();
 		}
-		
-		socket.close();
 		
 		// 转换javabean	
 		GangliaXml gangliaXml = gangliaXmlToObjetct(xmlStrBuffer.toString());
