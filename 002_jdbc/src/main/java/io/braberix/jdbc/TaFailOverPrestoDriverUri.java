@@ -83,9 +83,8 @@ final class TaFailOverPrestoDriverUri
         if (pathSlashIndex != -1) {
             coordinatorsStr = cutBeginningParamSlashesUrl.substring(0, pathSlashIndex);
         }
-        // This index is taken on the string without the query, so the suffix kept below starts
-        // at the path or, with no path, at "?".
-        int slashIndex = cutBeginningParamSlashesUrl.indexOf("/");
+        // The suffix kept below starts at the path or, with no path, at "?".
+        int slashIndex = pathSlashIndex;
         if (slashIndex == -1) {
             slashIndex = cutBeginningSlashesUrl.indexOf("?");
         }

@@ -119,8 +119,9 @@ public class TaFailoverPrestoDriver
     {
         int beginningOfSlashes = url.indexOf(DRIVER_URL_START + "//");
         url = url.substring(beginningOfSlashes + DRIVER_URL_START.length() + 2);
-        int slashIndex = url.indexOf("/");
-        if (slashIndex == -1 || (url.indexOf("?") != -1 && url.indexOf("?") < slashIndex)) {
+        // The path's "/" is looked for only before the query, as in TaFailOverPrestoDriverUri.
+        int slashIndex = url.split("\\?", 2)[0].indexOf("/");
+        if (slashIndex == -1) {
             slashIndex = url.indexOf("?");
         }
 
