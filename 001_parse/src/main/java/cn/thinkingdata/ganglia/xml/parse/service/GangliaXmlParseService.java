@@ -39,16 +39,12 @@ public class GangliaXmlParseService {
 		}
 		
 		// 转换javabean	
-		GangliaXml gangliaXml = gangliaXmlToObjetct(xmlStrBuffer.toString());
-		
-		return gangliaXml;
+		return gangliaXmlToObjetct(xmlStrBuffer.toString());
 	}
 	
 	public static GangliaXml gangliaXmlToObjetct(String xml) {
 		
-		GangliaXml gangliaXml = JaxbUtil.converyToJavaBean(xml, GangliaXml.class);
-		
-		return gangliaXml;
+		return JaxbUtil.converyToJavaBean(xml, GangliaXml.class);
 	}
 	
 	public static Boolean verifyGangliaHost(String socketHost, Integer socketPort, String host) throws Exception {
