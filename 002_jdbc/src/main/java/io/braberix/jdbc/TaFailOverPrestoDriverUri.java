@@ -69,11 +69,11 @@ final class TaFailOverPrestoDriverUri
         // "master:8080,backup:8080/hive/test_db"
 
         // cut parameters.
-        int paramSlashIndex = cutBeginningSlashesUrl.indexOf("?");
+        int paramIndex = cutBeginningSlashesUrl.indexOf("?");
 
         String cutBeginningParamSlashesUrl = cutBeginningSlashesUrl;
-        if (paramSlashIndex != -1) {
-            cutBeginningParamSlashesUrl = cutBeginningSlashesUrl.substring(0, paramSlashIndex);
+        if (paramIndex != -1) {
+            cutBeginningParamSlashesUrl = cutBeginningSlashesUrl.substring(0, paramIndex);
         }
 
         // The host list ends at the first "/" only after the query is cut, so a "/" inside a
@@ -86,7 +86,7 @@ final class TaFailOverPrestoDriverUri
         // The suffix kept below starts at the path or, with no path, at "?".
         int slashIndex = pathSlashIndex;
         if (slashIndex == -1) {
-            slashIndex = cutBeginningSlashesUrl.indexOf("?");
+            slashIndex = paramIndex;
         }
 
         String cutCoordinatorsUrl = cutBeginningSlashesUrl;
@@ -121,10 +121,8 @@ final class TaFailOverPrestoDriverUri
 
         // The query is also parsed here, so its keys are stored next to masterUrl and backupUrl
         // and a query key with one of those names replaces the built URL.
-        if (paramSlashIndex != -1) {
-            String taFailOverDriverPropsstr = cutBeginningSlashesUrl.substring(paramSlashIndex + 1);
-            Map<String, String> taFailOverDriverPropsMap = parseParameters(taFailOverDriverPropsstr);
-            map.putAll(taFailOverDriverPropsMap);
+        if (paramIndex != -1) {
+            map.putAll(parseParameters(cutBeginningSlashesUrl.substring(paramIndex + 1)));
         }
 
         return map;
